@@ -94,6 +94,12 @@ public abstract class AppRun {
         return null;
     }
 
+    /** Clicks the view; dialogs and their buttons answer on the main looper. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
     /** Taps the drawer row with this title, as a finger would. */
     protected void tapRow(String title) {
         tap(row(title));
