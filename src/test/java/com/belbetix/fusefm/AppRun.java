@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,6 +93,19 @@ public abstract class AppRun {
             }
         }
         return null;
+    }
+
+    /** The product's submenu list, after layout. */
+    protected ListView submenus() {
+        layout(activity.getWindow().getDecorView());
+        return activity.findViewById(R.id.submenu_list);
+    }
+
+    /** Clicks the submenu item at this position. */
+    protected void clickSubmenu(int position) {
+        ListView list = submenus();
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Clicks the view; dialogs and their buttons answer on the main looper. */

@@ -46,17 +46,6 @@ public class DrawerRowTest extends AppRun {
         return intent;
     }
 
-    private ListView submenus() {
-        layout(activity.getWindow().getDecorView());
-        return activity.findViewById(R.id.submenu_list);
-    }
-
-    private void clickSubmenu(int position) {
-        ListView list = submenus();
-        list.performItemClick(list.getChildAt(position), position, position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void homepageRowShowsTheHomeHighlightedAndClosesTheDrawer() {
         launch();

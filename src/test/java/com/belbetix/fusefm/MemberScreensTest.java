@@ -36,9 +36,7 @@ public class MemberScreensTest extends AppRun {
                 .edit().putString("user_id", userId).commit();
         launch();
         tapRow("Members");
-        layout(activity.getWindow().getDecorView());
-        ListView submenus = activity.findViewById(R.id.submenu_list);
-        submenus.performItemClick(submenus.getChildAt(item), item, item);
+        clickSubmenu(item);
         waitFor(() -> activity.findViewById(R.id.news_list) != null);
         list = activity.findViewById(R.id.news_list);
         waitFor(() -> list.getAdapter() != null);

@@ -56,9 +56,15 @@ public class NotificationsTest extends AppRun {
 
     private void openNotifications(int rows) {
         tapRow("Notification");
-        waitFor(() -> activity.findViewById(R.id.list_notification) != null);
-        list = activity.findViewById(R.id.list_notification);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        waitForNotifications(rows);
+    }
+
+    /** Waits until the notifications screen shows this many rows, then lays it out. */
+    private void waitForNotifications(int rows) {
+        waitFor(() -> {
+            list = activity.findViewById(R.id.list_notification);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == rows;
+        });
         layout(activity.getWindow().getDecorView());
     }
 
@@ -125,11 +131,7 @@ public class NotificationsTest extends AppRun {
 
         tickGroups(0, 1);
         assertEquals("[\"3\",\"7\"]", activity.getSharedPreferences("Login", Context.MODE_PRIVATE).getString("checked_message_list", ""));
-        list = null;
-        waitFor(() -> {
-            ListView shown = activity.findViewById(R.id.list_notification);
-            return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() == 2;
-        });
+        waitForNotifications(2);
 
         // pre-ticked from what was stored; none ticked clears the choice and shows all again
         click(activity.findViewById(R.id.btn_notification));
@@ -137,10 +139,7 @@ public class NotificationsTest extends AppRun {
         assertTrue(choices.isItemChecked(0) && choices.isItemChecked(1) && !choices.isItemChecked(2));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         tickGroups(0, 1);
-        waitFor(() -> {
-            ListView shown = activity.findViewById(R.id.list_notification);
-            return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() == 4;
-        });
+        waitForNotifications(4);
         assertFalse(activity.getSharedPreferences("Login", Context.MODE_PRIVATE).contains("checked_message_list"));
     }
 
