@@ -68,6 +68,10 @@ public class MemberScreensTest extends AppRun {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.close_btn).performClick();
         assertFalse(dialog.isShowing());
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Event Title:  Trial day", ((TextView) dialog.findViewById(R.id.event_title)).getText().toString());
+        assertEquals("", ((TextView) dialog.findViewById(R.id.event_date)).getText().toString());
     }
 
     @Test

@@ -121,7 +121,7 @@ public class EventFragment extends Fragment {
             Date inputDate = null;
             try {
                 // The date must be in yyyy-MM-dd form. If parsing fails, inputDate stays null and
-                // the format call below throws instead of showing the raw text.
+                // the date view keeps the layout's own text.
                 inputDate = fromFormat.parse(eventDate);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -130,7 +130,9 @@ public class EventFragment extends Fragment {
             // default locale.
             SimpleDateFormat toFormat = new SimpleDateFormat("dd MMM yyyy");
 
-            event_date.setText("Event Date:  " + toFormat.format(inputDate));
+            if (inputDate != null) {
+                event_date.setText("Event Date:  " + toFormat.format(inputDate));
+            }
         }
         if (eventTitle != null && !eventTitle.equalsIgnoreCase("")) {
             event_title.setText("Event Title:  " + eventTitle);
