@@ -267,11 +267,15 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
     }
 
     private void openWeb(String url, String cmsData, String title) {
+        startActivity(webIntent(url, cmsData, title));
+    }
+
+    private Intent webIntent(String url, String cmsData, String title) {
         Intent intent = new Intent(this, SubMenu_Webview_Activity.class);
         intent.putExtra("url", url);
         intent.putExtra("cms_data", cmsData);
         intent.putExtra("title", title);
-        startActivity(intent);
+        return intent;
     }
 
     /** Runs open at once, or after the member has signed in when login is required. */
@@ -383,9 +387,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Fr
         NotificationManager manager = getSystemService(NotificationManager.class);
         manager.createNotificationChannel(new NotificationChannel("beacons", "Beacons", NotificationManager.IMPORTANCE_DEFAULT));
         String title = preferences.getString(prefix + "_msg_title", "");
-        Intent intent = new Intent(this, SubMenu_Webview_Activity.class);
-        intent.putExtra("url", preferences.getString(prefix + "_url", ""));
-        intent.putExtra("title", title);
+        Intent intent = webIntent(preferences.getString(prefix + "_url", ""), null, title);
         Notification notification = new Notification.Builder(this, "beacons")
                 .setSmallIcon(R.drawable.notification_icon)
                 .setContentTitle(title)
