@@ -39,7 +39,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belbetix.fusefm.Encrypt_Decrypt;
 import com.belbetix.fusefm.MainActivity;
 import com.belbetix.fusefm.Modal.Food;
@@ -623,10 +622,10 @@ public class FragmentDrawer extends Fragment {
                             Log.i("Log", "Url: " + URLs.DRIVER() + context.getString(R.string.json_id));
                             JSONObject result = new JSONObject(string);
                             Boolean success = result.getBoolean("success");
-                            // Everything below depends on the response holding a "message" equal
-                            // to "data found". Any other message leaves the drawer list empty and
-                            // the adapter is not notified.
-                            if (success = true) {
+                            // Everything below depends on the response holding success true and a
+                            // "message" equal to "data found". Anything else leaves the drawer list
+                            // empty and the adapter is not notified.
+                            if (success) {
                                 if (result.getString("message").equals("data found")) {
                                     JSONArray jsonArray = result.getJSONArray("result");
                                     // Each entry in "result" writes the same preference keys, so
@@ -1124,11 +1123,11 @@ public class FragmentDrawer extends Fragment {
     }
 
     /**
-     * Each call creates its own request queue instead of using AppController's queue.
+     * The request goes to AppController's queue, shared with the rest of the app.
      */
     public static void newPostRequest(final Context context, final String code, final String shopId) {
         Log.i("Log", "newPostRequest: " + shopId);
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         String url = URLs.getBaseUrl() + URLs.VALIDATE_SHOP + "?access_token=" + encryptKey;
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

@@ -25,10 +25,10 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.belbetix.fusefm.Modal.Gallery_model;
 import com.belbetix.fusefm.R;
 import com.belbetix.fusefm.Utils.URLs;
+import com.belbetix.fusefm.Volley.AppController;
 import com.belbetix.fusefm.adapter.EventListAdapter;
 
 import java.text.ParseException;
@@ -155,7 +155,7 @@ public class EventFragment extends Fragment {
         // The access token is built again for each call from a fixed tag and the current
         // timestamp, so it is never reused between loads.
         encryptKey = com.belbetix.fusefm.Encrypt_Decrypt.encrypt("SIGNIN_ENC" + "|" + URLs.Timestamps(), URLs.KEY, URLs.IV);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         // One ProgressDialog is kept per fragment and shown again on later loads instead of a new
         // one being stacked.
         if (dialog == null) {
@@ -240,13 +240,25 @@ public class EventFragment extends Fragment {
             }
         };
 
-        requestQueue.add(request);
-        // Gives a 6 second timeout with one retry and no backoff growth. It is set after add(), so
-        // it only takes effect if the queue has not yet dispatched the request.
+        // Gives a 6 second timeout with one retry and no backoff growth. It is set before add(),
+        // so the queue dispatches the request with it.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 6000,
                 1,
                 1.0f));
+        requestQueue.add(request);
 
+    }
+
+    /**
+     * The dialog is dismissed here so that a request still running when the fragment is destroyed
+     * does not leave it open.
+     */
+    @Override
+    public void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -22,11 +22,11 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.belbetix.fusefm.Modal.Gallery_model;
 import com.belbetix.fusefm.R;
 import com.belbetix.fusefm.SubMenu_Webview_Activity;
 import com.belbetix.fusefm.Utils.URLs;
+import com.belbetix.fusefm.Volley.AppController;
 import com.belbetix.fusefm.adapter.PdfListAdapter;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class MyNewsFragment extends Fragment {
     private void getPdfReport(final Context context) {
 
         encryptKey = com.belbetix.fusefm.Encrypt_Decrypt.encrypt("SIGNIN_ENC" + "|" + URLs.Timestamps(), URLs.KEY, URLs.IV);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         if (dialog == null) {
             dialog = ProgressDialog.show(context, null, "Please wait ...", true);
         } else {
@@ -181,13 +181,25 @@ public class MyNewsFragment extends Fragment {
             }
         };
 
-        requestQueue.add(request);
-        // Gives a 6 second timeout with one retry and a fixed wait. It is applied after the
+        // Gives a 6 second timeout with one retry and a fixed wait. It is applied before the
         // request is queued.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 6000,
                 1,
                 1.0f));
+        requestQueue.add(request);
 
+    }
+
+    /**
+     * The dialog is dismissed here so that a request still running when the fragment is destroyed
+     * does not leave it open.
+     */
+    @Override
+    public void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
@@ -24,12 +25,12 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.belbetix.fusefm.Modal.Food;
 import com.belbetix.fusefm.R;
 import com.belbetix.fusefm.SQLite.SessionManager;
 import com.belbetix.fusefm.SubMenu_Webview_Activity;
 import com.belbetix.fusefm.Utils.URLs;
+import com.belbetix.fusefm.Volley.AppController;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -102,20 +103,20 @@ public class New_NotificationFragment extends Fragment {
 
     public void getNotificationData(final Context context, final ProgressDialog pDialog) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppController.getInstance().getRequestQueue();
         pDialog.show();
         String urlNotification = "";
         // With no saved groups, the stored selection key is removed so that later loads also start
         // empty.
         if(groups!=null){
-            // push_shop_name and the group ids are put into the URL without encoding.
-            urlNotification = URLs.BASE_URL + URLs.getNotificationData + push_shop_name + "&groups=" +groups.toString();
+            // push_shop_name is encoded for the query; the group ids are digits and commas.
+            urlNotification = URLs.BASE_URL + URLs.getNotificationData + Uri.encode(push_shop_name) + "&groups=" +groups.toString();
         }else{
             editor.remove("checked_message_list");
             // commit() already writes the change at once, so apply() does nothing more.
             editor.commit();
             editor.apply();
-            urlNotification = URLs.BASE_URL + URLs.getNotificationData + push_shop_name + "&groups=";
+            urlNotification = URLs.BASE_URL + URLs.getNotificationData + Uri.encode(push_shop_name) + "&groups=";
         }
 
         Log.i("log", "urlNotification" + urlNotification);
