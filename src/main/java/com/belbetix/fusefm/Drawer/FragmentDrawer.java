@@ -613,13 +613,13 @@ public class FragmentDrawer extends Fragment {
         // The token is encrypted from a prefix plus the current timestamp, so each fetch sends a
         // different access_token and the request URL is never repeated.
         encryptKey = Encrypt_Decrypt.encrypt("SIGNIN_ENC|" + URLs.Timestamps(), URLs.KEY, URLs.IV);
-        final String url = URLs.DRIVER() + context.getString(R.string.json_id) + "&access_token=" + encryptKey;
+        final String url = URLs.getShopUrl() + context.getString(R.string.json_id) + "&access_token=" + encryptKey;
         StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String string) {
                         try {
-                            Log.i("Log", "Url: " + URLs.DRIVER() + context.getString(R.string.json_id));
+                            Log.i("Log", "Url: " + URLs.getShopUrl() + context.getString(R.string.json_id));
                             JSONObject result = new JSONObject(string);
                             Boolean success = result.getBoolean("success");
                             // Everything below depends on the response holding success true and a
@@ -699,8 +699,8 @@ public class FragmentDrawer extends Fragment {
                                         }
                                         // The app key and secret are kept as a set, so their order
                                         // is not preserved, and two equal values are stored once.
-                                        Set<String> eliphentList = new HashSet<String>(Arrays.asList(json.getString("ua_appKey"), json.getString("ap_appSecret")));
-                                        editor.putStringSet("ap_appSecret", eliphentList);
+                                        Set<String> airshipKeys = new HashSet<String>(Arrays.asList(json.getString("ua_appKey"), json.getString("ap_appSecret")));
+                                        editor.putStringSet("ap_appSecret", airshipKeys);
                                         if (json.has("password_enabled_notifications")) {
                                             editor.putString("password_enable_notification", json.getString("password_enabled_notifications"));
                                         }
@@ -746,9 +746,9 @@ public class FragmentDrawer extends Fragment {
                                         // The "+" is escaped because split takes a regex. For
                                         // example, "splash+gallery+product1" gives three tokens,
                                         // and their order is the order of the drawer rows.
-                                        List<String> elephantList = Arrays.asList(json.getString("menu_layout").split("\\+"));
-                                        System.out.println("elephantList  " + elephantList.toString());
-                                        for (int k = 0; k < elephantList.size(); k++) {
+                                        List<String> menuLayout = Arrays.asList(json.getString("menu_layout").split("\\+"));
+                                        System.out.println("menuLayout  " + menuLayout.toString());
+                                        for (int k = 0; k < menuLayout.size(); k++) {
                                             Food model = new Food();
                                             model.setR(json.getString("red"));
                                             model.setG(json.getString("green"));
@@ -756,7 +756,7 @@ public class FragmentDrawer extends Fragment {
                                             // A token that matches no case leaves the model
                                             // without a key. The check below then drops it, so
                                             // unknown layout names are ignored.
-                                            switch (elephantList.get(k)) {
+                                            switch (menuLayout.get(k)) {
                                                 case "splash":
                                                     model.setName("Homepage");
                                                     model.setKey(context.getString(R.string.info));
@@ -943,9 +943,9 @@ public class FragmentDrawer extends Fragment {
                                     // from the last result entry written above.
                                     String beaconEnable = preferences.getString("beacon_status", "");
                                     String beaconAppId = preferences.getString("beacon_appid", "");
-                                    String beaconApptoKen = preferences.getString("beacon_apptoken", "");
+                                    String beaconAppToken = preferences.getString("beacon_apptoken", "");
                                     if (beaconEnable.equalsIgnoreCase("on")) {
-                                        ((MainActivity) context).callRequirementsWizardFactory(beaconAppId, beaconApptoKen);
+                                        ((MainActivity) context).callRequirementsWizardFactory(beaconAppId, beaconAppToken);
                                     }
                                     // The adapter was built on the foodlist reference taken in
                                     // onCreateView. Rows added here show up only if that reference
@@ -962,7 +962,7 @@ public class FragmentDrawer extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // The logged URL leaves out the access token.
-                String url = URLs.DRIVER() + context.getString(R.string.json_id);
+                String url = URLs.getShopUrl() + context.getString(R.string.json_id);
                 Log.i("Log", "Urls: " + url);
                 Log.i("log", "exception " + error);
                 Toast.makeText(context, "" + error.getMessage(), Toast.LENGTH_LONG).show();
@@ -972,7 +972,7 @@ public class FragmentDrawer extends Fragment {
         // same 50-second timeout.
         request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(request, "FragmentDrawer");
-        AppController.getInstance().getRequestQueue().getCache().remove(URLs.DRIVER() + "com.example.clientapp&access_token=" + encryptKey);
+        AppController.getInstance().getRequestQueue().getCache().remove(URLs.getShopUrl() + "com.example.clientapp&access_token=" + encryptKey);
     }
 
     /*CHECK IF NOTIFICATIONS*/
@@ -1087,8 +1087,8 @@ public class FragmentDrawer extends Fragment {
         mAlertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(final DialogInterface dialog) {
-                Button button = mAlertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                button.setOnClickListener(new View.OnClickListener() {
+                Button okButton = mAlertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String code = input.getText().toString();
@@ -1104,8 +1104,8 @@ public class FragmentDrawer extends Fragment {
                         }
                     }
                 });
-                Button button1 = mAlertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                button1.setOnClickListener(new View.OnClickListener() {
+                Button cancelButton = mAlertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -1223,7 +1223,7 @@ public class FragmentDrawer extends Fragment {
 
         private int mSelectedItem;
         private Context context;
-        ArrayList<Food> listCart = new ArrayList<>();
+        ArrayList<Food> menuList = new ArrayList<>();
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             final ImageView imageView;
@@ -1246,7 +1246,7 @@ public class FragmentDrawer extends Fragment {
          */
         public RecyclerAdapter(Context mcontext, ArrayList<Food> listdata) {
             context = mcontext;
-            this.listCart = listdata;
+            this.menuList = listdata;
         }
 
         @Override
@@ -1258,7 +1258,7 @@ public class FragmentDrawer extends Fragment {
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
             final int[] identifier = {1};
-            Food d = listCart.get(position);
+            Food d = menuList.get(position);
             final int pos = position;
             // Only the selected row uses its own colour. All other rows are reset to grey, so
             // recycled views do not keep an old highlight.
@@ -1483,7 +1483,7 @@ public class FragmentDrawer extends Fragment {
 
         @Override
         public int getItemCount() {
-            return listCart.size();
+            return menuList.size();
         }
     }
 

@@ -113,7 +113,7 @@ public class MyNewsFragment extends Fragment {
                 Log.i("Responce", "pdflist " + response);
                 try {
                     int success = response.getInt("success");
-                    ArrayList<Gallery_model> pdf_ist = new ArrayList<>();
+                    ArrayList<Gallery_model> pdf_list = new ArrayList<>();
                     if (success == 1) {
                         if (response.has("data")) {
                             JSONArray jsonArray = response.getJSONArray("data");
@@ -129,21 +129,21 @@ public class MyNewsFragment extends Fragment {
                                 gallery_model.setFile_title(jsonArray.getJSONObject(i).optString("file_title"));
                                 gallery_model.setFeedback_type(jsonArray.getJSONObject(i).optString("feedback_type"));
                                 gallery_model.setFeedback_message(jsonArray.getJSONObject(i).optString("feedback_message"));
-                                pdf_ist.add(gallery_model);
+                                pdf_list.add(gallery_model);
                             }
 
                             // When the array is empty, the earlier adapter and visibility are
                             // kept. A missing "data" key shows the no-data view without a server
                             // message.
-                            if (pdf_ist != null && pdf_ist.size() > 0) {
+                            if (pdf_list != null && pdf_list.size() > 0) {
                                 text_nodata.setVisibility(View.GONE);
                                 newsList.setVisibility(View.VISIBLE);
-                                pdfListAdapter = new PdfListAdapter(context, pdf_ist);
+                                pdfListAdapter = new PdfListAdapter(context, pdf_list);
                                 newsList.setAdapter(pdfListAdapter);
                             }
                         } else {
-                            pdf_ist.clear();
-                            pdfListAdapter = new PdfListAdapter(context, pdf_ist);
+                            pdf_list.clear();
+                            pdfListAdapter = new PdfListAdapter(context, pdf_list);
                             newsList.setAdapter(pdfListAdapter);
                             text_nodata.setVisibility(View.VISIBLE);
                             newsList.setVisibility(View.GONE);

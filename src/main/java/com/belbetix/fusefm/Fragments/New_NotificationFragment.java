@@ -129,10 +129,10 @@ public class New_NotificationFragment extends Fragment {
                 try {
                     // The response must be a top-level JSON array. Anything else lands in the
                     // catch, and the list keeps any adapter it had before.
-                    JSONArray reuslt = new JSONArray(response);
-                    for (int i = 0; i < reuslt.length(); i++) {
+                    JSONArray result = new JSONArray(response);
+                    for (int i = 0; i < result.length(); i++) {
                         Food notification = new Food();
-                        JSONObject json = reuslt.getJSONObject(i);
+                        JSONObject json = result.getJSONObject(i);
 
                         notification.setDatetime(json.optString("datetime"));
                          notification.setMessage(json.optString("message"));

@@ -30,7 +30,7 @@ public class URLs {
         return BASE_URL;
     }
 
-    public static String DRIVER() {
+    public static String getShopUrl() {
         return BASE_URL + "/api/shop?app_id=";
     }
 

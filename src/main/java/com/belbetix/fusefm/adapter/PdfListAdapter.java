@@ -74,7 +74,7 @@ public class PdfListAdapter extends BaseAdapter {
 
         Gallery_model gallery = newslist.get(position);
         String file_title = gallery.getFile_title();
-        String pdf_filename = gallery.getCreated_date();
+        String created_date = gallery.getCreated_date();
         String icon_gallery = gallery.getIcon_gallery();
         String feedback_type = gallery.getFeedback_type();
         // This local shadows the field of the same name; the click listener below captures this
@@ -109,13 +109,13 @@ public class PdfListAdapter extends BaseAdapter {
         if (file_title!=null&&!file_title.equalsIgnoreCase("")) {
             pdfName.setText(file_title);
         }
-        if (pdf_filename!=null&&!pdf_filename.equalsIgnoreCase("")) {
+        if (created_date!=null&&!created_date.equalsIgnoreCase("")) {
             // The creation timestamp is parsed as "yyyy-MM-dd HH:mm:ss", e.g. "2020-03-07
             // 14:05:00" is shown as "07-03-2020 02:05 PM" (the AM/PM text comes from the default
             // locale). On a parse failure the date field is left unchanged.
             sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                convertedDate = sdf.parse(pdf_filename);
+                convertedDate = sdf.parse(created_date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
