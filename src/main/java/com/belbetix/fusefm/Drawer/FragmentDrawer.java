@@ -621,7 +621,7 @@ public class FragmentDrawer extends Fragment {
                         try {
                             Log.i("Log", "Url: " + URLs.getShopUrl() + context.getString(R.string.json_id));
                             JSONObject result = new JSONObject(string);
-                            Boolean success = result.getBoolean("success");
+                            boolean success = result.getBoolean("success");
                             // Everything below depends on the response holding success true and a
                             // "message" equal to "data found". Anything else leaves the drawer list
                             // empty and the adapter is not notified.
@@ -778,7 +778,6 @@ public class FragmentDrawer extends Fragment {
                                                     }
                                                     break;
                                                 case "imessage":
-                                                    boolean isnotificationEnable_init = preferences.getBoolean("NotificationEnable", false);
                                                     // The notification row gets a name only when
                                                     // showNotificationMenu is already true. Otherwise
                                                     // its name stays null and the row is left out of the
@@ -815,7 +814,7 @@ public class FragmentDrawer extends Fragment {
                                                         // Login requirement comes from the separate
                                                         // "login_required" object keyed by the product name,
                                                         // and is 0 when that object or key is absent.
-                                                        model.setLogin_required((fetchLoginReqMenu(json, "product1")));
+                                                        model.setLogin_required(fetchLoginReqMenu(json, "product1"));
                                                     }
                                                     break;
                                                 case "product2":
@@ -833,7 +832,7 @@ public class FragmentDrawer extends Fragment {
                                                         model.setImage(json.getString("product3_image"));
                                                         model.setKey(context.getString(R.string.product3_key));
                                                         model.setUrls(json.getString("product3_url"));
-                                                        model.setLogin_required((fetchLoginReqMenu(json, "product3")));
+                                                        model.setLogin_required(fetchLoginReqMenu(json, "product3"));
                                                     }
                                                     break;
                                                 case "product4":
@@ -970,7 +969,7 @@ public class FragmentDrawer extends Fragment {
         });
         // 50-second timeout, one retry, and a backoff multiplier of 1.0, so the retry uses the
         // same 50-second timeout.
-        request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(request, "FragmentDrawer");
         AppController.getInstance().getRequestQueue().getCache().remove(URLs.getShopUrl() + "com.example.clientapp&access_token=" + encryptKey);
     }
@@ -1007,8 +1006,6 @@ public class FragmentDrawer extends Fragment {
             UAirship.shared().getPushManager().setUserNotificationsEnabled(true);
         } else {
             boolean isnotificationEnable_init = preferences.getBoolean("NotificationEnable", false);
-            SharedPreferences.Editor edit = preferences.edit();
-            edit.apply();
             Log.i("Log", "Notification value: " + isnotificationEnable_init);
             UAirship.shared().getPushManager().setUserNotificationsEnabled(isnotificationEnable_init);
         }
@@ -1092,7 +1089,7 @@ public class FragmentDrawer extends Fragment {
                     @Override
                     public void onClick(View v) {
                         String code = input.getText().toString();
-                        if (!input.getText().toString().equalsIgnoreCase("")) {
+                        if (!code.equalsIgnoreCase("")) {
                             mAlertDialog.dismiss();
                             // A fresh access token is built from the current timestamp right
                             // before validation, rather than the one created when the drawer data
@@ -1232,8 +1229,8 @@ public class FragmentDrawer extends Fragment {
 
             public MyViewHolder(View view) {
                 super(view);
-                this.imageView = (ImageView) view.findViewById(R.id.imageView);
-                this.title = (TextView) view.findViewById(R.id.title);
+                this.imageView = view.findViewById(R.id.imageView);
+                this.title = view.findViewById(R.id.title);
                 this.relative = view.findViewById(R.id.relative);
 
             }
@@ -1257,12 +1254,11 @@ public class FragmentDrawer extends Fragment {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            final int[] identifier = {1};
+            int identifier;
             Food d = menuList.get(position);
-            final int pos = position;
             // Only the selected row uses its own colour. All other rows are reset to grey, so
             // recycled views do not keep an old highlight.
-            if (pos == getSelectedItem()) {
+            if (position == getSelectedItem()) {
                 // The colour strings must be integers from 0 to 255 when non-empty. An empty
                 // channel falls back to grey.
                 if (!d.getR().equals("") && !d.getG().equals("") && !d.getB().equals("")) {
@@ -1281,7 +1277,6 @@ public class FragmentDrawer extends Fragment {
             // A row named "Notification" is hidden while showNotificationMenu is false. A row with
             // no name keeps whatever title its view held before.
             if (d.getName() != null && !d.getName().equalsIgnoreCase("")) {
-                boolean isnotificationEnable_init = preferences.getBoolean("NotificationEnable", false);
                 if (preferences.getBoolean("showNotificationMenu", false)) {
                     holder.title.setVisibility(View.VISIBLE);
                     holder.title.setText(d.getName());
@@ -1306,82 +1301,82 @@ public class FragmentDrawer extends Fragment {
                 // identifier 3, which shows R.drawable.net.
                 switch (d.getImage()) {
                     case "livestreaming":
-                        identifier[0] = 0;
+                        identifier = 0;
                         break;
                     case "handshake":
-                        identifier[0] = 1;
+                        identifier = 1;
                         break;
                     case "contact":
-                        identifier[0] = 2;
+                        identifier = 2;
                         break;
                     case "Facebook":
-                        identifier[0] = 3;
+                        identifier = 3;
                         break;
                     case "ipad":
-                        identifier[0] = 4;
+                        identifier = 4;
                         break;
                     case "fighters":
-                        identifier[0] = 5;
+                        identifier = 5;
                         break;
                     case "football":
-                        identifier[0] = 6;
+                        identifier = 6;
                         break;
                     case "gallery":
-                        identifier[0] = 7;
+                        identifier = 7;
                         break;
                     case "speach":
-                        identifier[0] = 8;
+                        identifier = 8;
                         break;
                     case "voucher":
-                        identifier[0] = 9;
+                        identifier = 9;
                         break;
                     case "home":
-                        identifier[0] = 10;
+                        identifier = 10;
                         break;
                     case "info":
-                        identifier[0] = 11;
+                        identifier = 11;
                         break;
                     case "loyalty-icon":
-                        identifier[0] = 12;
+                        identifier = 12;
                         break;
                     case "mouse":
-                        identifier[0] = 13;
+                        identifier = 13;
                         break;
                     case "news":
-                        identifier[0] = 14;
+                        identifier = 14;
                         break;
                     case "list":
-                        identifier[0] = 15;
+                        identifier = 15;
                         break;
                     case "star":
-                        identifier[0] = 16;
+                        identifier = 16;
                         break;
                     case "finder":
-                        identifier[0] = 17;
+                        identifier = 17;
                         break;
                     case "clipboard":
-                        identifier[0] = 18;
+                        identifier = 18;
                         break;
                     case "events":
-                        identifier[0] = 19;
+                        identifier = 19;
                         break;
                     case "visitors":
-                        identifier[0] = 20;
+                        identifier = 20;
                         break;
                     case "Notification":
-                        identifier[0] = 21;
+                        identifier = 21;
                         break;
                     case "chat":
-                        identifier[0] = 22;
+                        identifier = 22;
                         break;
                     default:
-                        identifier[0] = -1;
+                        identifier = -1;
                         break;
                 }
 
                 // Identifier -1, for an unknown or server-supplied image name, matches no case
                 // here, so no image resource is set.
-                switch (identifier[0]) {
+                switch (identifier) {
 
                     case 0:
                         holder.imageView.setImageResource(R.drawable.livestreaming);
@@ -1452,7 +1447,6 @@ public class FragmentDrawer extends Fragment {
                     case 21:
                         // Mirrors the title rule above: the notification icon is hidden exactly
                         // when the title is hidden.
-                        boolean isnotificationEnable_init = preferences.getBoolean("NotificationEnable", false);
                         if (preferences.getBoolean("showNotificationMenu", false)) {
                             holder.imageView.setVisibility(View.VISIBLE);
                             holder.imageView.setImageResource(R.drawable.notification_icon);

@@ -70,8 +70,7 @@ public class EventFragment extends Fragment {
         eventList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                Object obj = adapterView.getItemAtPosition(position);
-                Gallery_model event = (Gallery_model) obj;
+                Gallery_model event = (Gallery_model) adapterView.getItemAtPosition(position);
                 // The tapped row's values are copied into fields because showItemDialog reads them
                 // from there, not from the model passed in.
                 eventTitle = event.getFile_title();
@@ -98,11 +97,8 @@ public class EventFragment extends Fragment {
         Resources resources = context.getResources();
 
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        double width = metrics.widthPixels * 0.8;
-        double height = metrics.heightPixels * 0.7;
-
-        int dialogWidth = (int) width;
-        int dialogHeight = (int) height;
+        int dialogWidth = (int) (metrics.widthPixels * 0.8);
+        int dialogHeight = (int) (metrics.heightPixels * 0.7);
 
         dialog.getWindow().setLayout(dialogWidth, dialogHeight);
         dialog.setCancelable(false);
@@ -244,8 +240,8 @@ public class EventFragment extends Fragment {
         // so the queue dispatches the request with it.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 6000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
 
     }

@@ -61,8 +61,7 @@ public class MyNewsFragment extends Fragment {
         newsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object obj = parent.getItemAtPosition(position);
-                Gallery_model gallery = (Gallery_model) obj;
+                Gallery_model gallery = (Gallery_model) parent.getItemAtPosition(position);
               // The file path from the server is joined to the base URL with a slash.
               String url = URLs.BASE_URL+"/"+gallery.getPdf_url();
                String file_name = gallery.getFile_name();
@@ -103,11 +102,10 @@ public class MyNewsFragment extends Fragment {
         } else {
             dialog.show();
         }
-        // This string is used only for the log. The request below builds the same URL again.
         String url = URLs.getBaseUrl() + URLs.getPdfReport + userId + "&access_token=" + encryptKey;
         // the access token is left out of the log
         Log.i("Responce", "url " + url.substring(0, url.indexOf("&access_token=")));
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URLs.getBaseUrl() + URLs.getPdfReport + userId + "&access_token=" + encryptKey, null, new com.android.volley.Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.i("Responce", "pdflist " + response);
@@ -185,8 +183,8 @@ public class MyNewsFragment extends Fragment {
         // request is queued.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 6000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
 
     }

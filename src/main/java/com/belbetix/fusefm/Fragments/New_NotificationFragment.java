@@ -66,16 +66,12 @@ public class New_NotificationFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_new__notification_fragment, container, false);
         list_notification=view.findViewById(R.id.list_notification);
-        pDialog = new ProgressDialog((getActivity()));
+        pDialog = new ProgressDialog(getActivity());
         pDialog.setCancelable(false);
         pDialog.setMessage("Please wait...");
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
-        // getString returns the given "" default, never null, when the key is missing, so this
-        // check always passes.
-        if (sharedPreferences.getString("url", "") != null) {
-            url = sharedPreferences.getString("url", "");
-        }
+        url = sharedPreferences.getString("url", "");
         push_shop_name = sharedPreferences.getString("push_shop_name","");
         String saved_value = sharedPreferences.getString("checked_message_list", "");
         Type type = new TypeToken<List<String>>() {
@@ -113,9 +109,7 @@ public class New_NotificationFragment extends Fragment {
             urlNotification = URLs.BASE_URL + URLs.getNotificationData + Uri.encode(push_shop_name) + "&groups=" +groups.toString();
         }else{
             editor.remove("checked_message_list");
-            // commit() already writes the change at once, so apply() does nothing more.
             editor.commit();
-            editor.apply();
             urlNotification = URLs.BASE_URL + URLs.getNotificationData + Uri.encode(push_shop_name) + "&groups=";
         }
 
@@ -172,8 +166,8 @@ public class New_NotificationFragment extends Fragment {
         });
         request.setRetryPolicy(new DefaultRetryPolicy(
                 6000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
 
 
@@ -235,8 +229,8 @@ public class New_NotificationFragment extends Fragment {
             // A new row is inflated on every call instead of reusing convertView. The text view
             // fields therefore hold only the row built last.
             convertView = inflater.inflate(R.layout.notification_listlayout, null, false);
-            txt_date = (TextView) convertView.findViewById(R.id.txt_date);
-            txt_msg = (TextView) convertView.findViewById(R.id.txt_msg);
+            txt_date = convertView.findViewById(R.id.txt_date);
+            txt_msg = convertView.findViewById(R.id.txt_msg);
             txt_attachment = convertView.findViewById(R.id.txt_attachment);
             final Food food = mArrayList.get(position);
             final String attachment_type = food.getAttachment_type();
@@ -279,14 +273,11 @@ public class New_NotificationFragment extends Fragment {
         }
         /**
          * Turns "+" into "%20" and decodes "%2F" and "%3A" back to "/" and ":", so that the split
-         * on "/" sees the real path parts. The empty-string and "&" replacements leave the text
-         * unchanged.
+         * on "/" sees the real path parts.
          */
         private String encodeUrl(String url) {
             return url
                     .replace("+", "%20")
-                    .replace("", "")
-                    .replace("&", "&")
                     .replace("%2F", "/")
                     .replace("%3A", ":");
         }
