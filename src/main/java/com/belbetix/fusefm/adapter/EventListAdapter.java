@@ -25,7 +25,7 @@ public class EventListAdapter extends BaseAdapter {
     ArrayList<Gallery_model> newslist;
     private LayoutInflater inflater;
     private ImageView imageView,submenu_arrow;
-    private TextView pdfName, pdfDate;
+    private TextView eventTitle, eventDate;
 
 
     public EventListAdapter(Context context_, ArrayList<Gallery_model> newslist_) {
@@ -59,8 +59,8 @@ public class EventListAdapter extends BaseAdapter {
         View v = inflater.inflate(R.layout.newspdflist_layout, null, false);
         imageView = v.findViewById(R.id.submenu_image);
         submenu_arrow = v.findViewById(R.id.submenu_arrow);
-        pdfName = v.findViewById(R.id.submenu_title);
-        pdfDate = v.findViewById(R.id.submenu_date);
+        eventTitle = v.findViewById(R.id.submenu_title);
+        eventDate = v.findViewById(R.id.submenu_date);
         submenu_arrow.setImageDrawable(context.getDrawable(R.drawable.ic_info));
         imageView.setVisibility(View.GONE);
         SimpleDateFormat sdf;
@@ -73,7 +73,7 @@ public class EventListAdapter extends BaseAdapter {
 
         // An empty or null title leaves the layout's default text in place.
         if (file_title!=null&&!file_title.equalsIgnoreCase("")) {
-            pdfName.setText(file_title);
+            eventTitle.setText(file_title);
         }
         if (event_date!=null&&!event_date.equalsIgnoreCase("")) {
             // Event dates are expected as "yyyy-MM-dd", e.g. "2020-03-07" is shown as "07 Mar
@@ -88,7 +88,7 @@ public class EventListAdapter extends BaseAdapter {
             if (convertedDate != null) {
                 SimpleDateFormat sdfnewformat = new SimpleDateFormat("dd MMM yyyy");
                 String finaldate = sdfnewformat.format(convertedDate);
-                pdfDate.setText(finaldate);
+                eventDate.setText(finaldate);
             }
 
         }
